@@ -21,11 +21,11 @@ public class ActionBarBaseActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = a();
-        actionBar.c(false);
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.d(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so layout params from the root of title_text are not
@@ -35,9 +35,9 @@ public class ActionBarBaseActivity extends ActionBarActivity {
         titleView = (TextView) v.findViewById(R.id.title);
         titleView.setText(R.string.app_name);
 
-        actionBar.a(v);
+        actionBar.setCustomView(v);
         Drawable drawable = getResources().getDrawable(R.drawable.promary_bg);
-        actionBar.a(drawable);
+        actionBar.setBackgroundDrawable(drawable);
     }
 
     @Override

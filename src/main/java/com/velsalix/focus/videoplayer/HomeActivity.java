@@ -725,44 +725,11 @@ public class HomeActivity extends AppCompatActivity {
      */
     class ScanThread extends Thread{
         public void run(){
-            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                Uri originalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
-                if (cursor != null) {
-                    // On an empty cursor moveToFirst returns false and isAfterLast is already
-                    // true, so the loop body never runs and an empty list is reported.
-                    cursor.moveToFirst();
-                    while (!cursor.isAfterLast()) {
-                        String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-                        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                        long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                        // DURATION is read as an int and widened to long.
-                        long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                        String[] videoThum = {MediaStore.Video.Thumbnails.DATA,MediaStore.Video.Thumbnails.VIDEO_ID};
-                        String where = MediaStore.Video.Thumbnails.VIDEO_ID + "=?";
-                        String[] whereArgs = {id+""};
-                        Cursor cursor_thum = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videoThum, where, whereArgs, null);
-                        // Stays empty when MediaStore has no thumbnail row for this video id.
-                        String uri_thumb = "";
-                        if (cursor_thum != null && cursor_thum.moveToFirst()) {
-                            uri_thumb = cursor_thum.getString(cursor_thum.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
-                        }
-                        if (cursor_thum != null) {
-                            cursor_thum.close();
-                        }
-                        Bitmap bitmap = loadVideoThumbnail(path,100,100,MediaStore.Video.Thumbnails.MINI_KIND);
-                        VideoModel bitmapEntity = new VideoModel(bitmap, name, path, size,uri_thumb,duration);
-                        videos.add(bitmapEntity);
-                        cursor.moveToNext();
-                    }
-                    if(cursor != null){
-                        cursor.close();
-                        // Holds the dialog for 1.5 s before message 0 is posted.
-                        SystemClock.sleep(1500);
-                        messageHandler.sendEmptyMessage(0);
-                    }
-                }
+            // The reading is shared with SplashActivity.
+            if(SplashActivity.readVideos(HomeActivity.this, videos)){
+                // Holds the dialog for 1.5 s before message 0 is posted.
+                SystemClock.sleep(1500);
+                messageHandler.sendEmptyMessage(0);
             }
         }
     }
@@ -773,7 +740,7 @@ public class HomeActivity extends AppCompatActivity {
      * width x height. OPTIONS_RECYCLE_INPUT recycles the intermediate full-size frame unless it is
      * the bitmap returned.
      */
-    private Bitmap loadVideoThumbnail(String videoPath, int width, int height, int kind) {
+    static Bitmap loadVideoThumbnail(String videoPath, int width, int height, int kind) {
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
         thumb = ThumbnailUtils.extractThumbnail(thumb, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return thumb;

@@ -76,7 +76,7 @@ public class ListVideoActivity extends AppCompatActivity {
                     // random pick.
                     int index = random.nextInt(nativeAdList.size());
                     CTAdvanceNative native_ad = nativeAdList.get(index);
-                    Glide.b(getApplicationContext()).a(native_ad.getImageUrl()).a(adIcon);
+                    Glide.with(getApplicationContext()).load(native_ad.getImageUrl()).into(adIcon);
                     adTitle.setText(native_ad.getTitle());
                     native_ad.registeADClickArea(adContainer);
                 }else {
@@ -90,7 +90,7 @@ public class ListVideoActivity extends AppCompatActivity {
                 adContainer.setVisibility(View.VISIBLE);
                 int index = random.nextInt(bralaVoAdList.size());
                 Ad ad = bralaVoAdList.get(index);
-                Glide.b(getApplicationContext()).a(ad.getImageUrl()).a(adIcon);
+                Glide.with(getApplicationContext()).load(ad.getImageUrl()).into(adIcon);
                 adTitle.setText(ad.getTitle());
                 nativeAdLoader.registerView(ad,adContainer);
             }

@@ -89,6 +89,13 @@ public class SimpleVideo extends StandardGSYVideoPlayer {
 
     }
 
+    /**
+     * The videos the switch dialog offers.
+     */
+    public void setVideoList(List<VideoModel> videoList) {
+        this.videoList = videoList;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.sample_video;
