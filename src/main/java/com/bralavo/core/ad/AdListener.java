@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Turns the ad server's answer, {"code":0,"ads":[...]} or {"code":n,"msg":...}, into Ads or an
- * AdError for the request's listener, and frees the request for its next load.
+ * AdError for the request's listener.
  */
 public class AdListener implements ApiCallback {
     private final AdRequest request;
@@ -25,7 +25,6 @@ public class AdListener implements ApiCallback {
 
     @Override
     public void onSuccess(String body) {
-        this.request.loading = false;
         List<Ad> ads = new ArrayList<>();
         try {
             JSONObject answer = new JSONObject(body);
@@ -49,7 +48,6 @@ public class AdListener implements ApiCallback {
 
     @Override
     public void onFailure(String message) {
-        this.request.loading = false;
         report(new AdError(AdError.NO_ANSWER, message));
     }
 
