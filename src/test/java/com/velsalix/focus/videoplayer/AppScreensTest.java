@@ -83,6 +83,7 @@ public class AppScreensTest {
 
     /** Launches the app with n videos and returns the home screen SplashActivity opened. */
     private HomeActivity home(int n) throws Exception {
+        if (server == null) serveAds(0); // keeps the SDK's requests on this machine
         dir = tmp.newFolder();
         for (int i = 1; i <= n; i++) addVideo("clip" + i + ".mp4");
         TestDevice.setUp(dir);
