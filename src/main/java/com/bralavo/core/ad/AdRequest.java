@@ -274,12 +274,13 @@ public class AdRequest {
 
                 while (recordIterator.hasNext()) {
                     InstallRecord record = (InstallRecord) recordIterator.next();
-                    if (!ids.contains(record.getCampaignId())) {
-                        try {
-                            ids.add(Long.parseLong(record.getCampaignId()));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
+                    try {
+                        Long id = Long.parseLong(record.getCampaignId());
+                        if (!ids.contains(id)) {
+                            ids.add(id);
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
 

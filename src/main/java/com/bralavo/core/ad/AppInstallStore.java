@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AppInstallStore {
     public static final String PREFS_NAME = "installed";
     private static final String INSTALLED_KEY = "installed";
-    private static AppInstallStore instance = null;
+    private static volatile AppInstallStore instance = null;
     private Context context;
     private SharedPreferences prefs;
 

@@ -30,7 +30,7 @@ public class SdkContext {
      * Shared static list; getInstalledPackages appends to it on every call.
      */
     public static List<String> installedPackageNames = new ArrayList();
-    private static SdkContext instance;
+    private static volatile SdkContext instance;
     /**
      * isReady() becomes true only after init with a non-null context.
      */
@@ -177,12 +177,13 @@ public class SdkContext {
 
                 while (recordIterator.hasNext()) {
                     InstallRecord record = (InstallRecord) recordIterator.next();
-                    if (!ids.contains(record.getCampaignId())) {
-                        try {
-                            ids.add(Long.parseLong(record.getCampaignId()));
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
+                    try {
+                        Long id = Long.parseLong(record.getCampaignId());
+                        if (!ids.contains(id)) {
+                            ids.add(id);
                         }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
 

@@ -123,11 +123,14 @@ public class HomeActivity extends AppCompatActivity {
      * Created without an explicit Looper, so it is bound to the thread that builds the activity
      * and handleMessage runs on the UI thread. That lets ScanThread and the ad callbacks post here
      * before touching views. what 0 means the scan finished, 1 means CloudTech native ads arrived,
-     * and 2 means Bralavo native ads arrived.
+     * and 2 means Bralavo native ads arrived. Messages that come after onDestroy are ignored.
      */
     private Handler messageHandler = new Handler(){
         public void handleMessage(Message msg){
             super.handleMessage(msg);
+            if(getSupportFragmentManager().isDestroyed()){
+                return;
+            }
             if(msg.what == 0){
                 progressDialog.dismiss();
                 Toast.makeText(HomeActivity.this,"scan complete !",Toast.LENGTH_SHORT).show();
@@ -816,7 +819,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Cancelling the timer stops further animation posts. Clearing the handler drops a pending
-        // scan-complete or ad message that would touch views after destruction.
+        // scan-complete or ad message that would touch views after destruction; the scan dialog
+        // goes with the window.
         if(nativeAds != null){
             nativeAds.release();
         }
@@ -825,6 +829,9 @@ public class HomeActivity extends AppCompatActivity {
         }
         if(messageHandler != null){
             messageHandler.removeCallbacksAndMessages(null);
+        }
+        if(progressDialog != null){
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +41,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServerStandIn;
+import standin.MediaStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -126,6 +132,38 @@ public class AppScreensTest {
         await(() -> "scan complete !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", text(home, R.id.SampleVideo_Num));
         assertEquals("3", text(home, R.id.window_video_Num));
+    }
+
+    /** MediaStore that answers only once the test lets it, so a scan can end after its screen. */
+    public static class HeldMediaStore extends MediaStoreStandIn {
+        static CountDownLatch go;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
+    @Test
+    public void scanEndingAfterDestroyTouchesNothing() throws Exception {
+        home(2);
+        HeldMediaStore.go = new CountDownLatch(1);
+        Robolectric.setupContentProvider(HeldMediaStore.class, MediaStore.AUTHORITY);
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        rotated.get().findViewById(R.id.iv_scans).performClick();
+        popup(R.id.tv_scan);
+        rotated.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HeldMediaStore.go.countDown();
+        await(() -> HomeActivity.getVideos().size() == 2);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
