@@ -3,12 +3,12 @@ package com.danikula.videocache;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class l {
+public class ProxyCacheUtils {
 
     /**
      * MD5 of the string's UTF-8 bytes, as lower-case hex.
      */
-    public static String d(String value) {
+    public static String computeMD5(String value) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();

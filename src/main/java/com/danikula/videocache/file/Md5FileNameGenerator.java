@@ -1,15 +1,15 @@
-package com.danikula.videocache.a;
+package com.danikula.videocache.file;
 
 import android.text.TextUtils;
 
-import com.danikula.videocache.l;
+import com.danikula.videocache.ProxyCacheUtils;
 
-public class f implements c {
+public class Md5FileNameGenerator implements FileNameGenerator {
 
     @Override
-    public String a(String url) {
-        String extension = b(url);
-        String name = l.d(url);
+    public String generate(String url) {
+        String extension = getExtension(url);
+        String name = ProxyCacheUtils.computeMD5(url);
         return (TextUtils.isEmpty(extension)) ? name : name + "." + extension;
     }
 
@@ -17,7 +17,7 @@ public class f implements c {
      * The extension is kept only when the last dot comes after the last slash and at most four
      * characters follow it, e.g. "a/v.mp4" gives "mp4".
      */
-    private String b(String url) {
+    private String getExtension(String url) {
         int dotIndex = url.lastIndexOf('.');
         int slashIndex = url.lastIndexOf('/');
         return dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + 4 > url.length() ?
