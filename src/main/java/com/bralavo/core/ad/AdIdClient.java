@@ -26,7 +26,7 @@ public final class AdIdClient {
         }
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        AdIdServiceConnection connection = new AdIdServiceConnection(this, (byte) 0);
+        AdIdServiceConnection connection = new AdIdServiceConnection(this);
         if (!this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             throw new IOException("advertising id service not available");
         }

@@ -14,11 +14,7 @@ final class AdIdServiceConnection implements ServiceConnection {
     final AdIdClient client;
     private final LinkedBlockingQueue<IBinder> binderQueue;
 
-    AdIdServiceConnection(AdIdClient client, byte marker) {
-        this(client);
-    }
-
-    private AdIdServiceConnection(AdIdClient client) {
+    AdIdServiceConnection(AdIdClient client) {
         this.client = client;
         this.connected = false;
         // Capacity 1: a second onServiceConnected blocks in put until the first binder has been
@@ -46,7 +42,7 @@ final class AdIdServiceConnection implements ServiceConnection {
             throw new IllegalStateException();
         } else {
             this.connected = true;
-            return (IBinder) this.binderQueue.take();
+            return this.binderQueue.take();
         }
     }
 }

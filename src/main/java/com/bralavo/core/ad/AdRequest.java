@@ -178,7 +178,7 @@ public class AdRequest {
      * only when positive. pageSize, position, mode and appKey are always put, even when 0 or null.
      */
     private Map<String, Object> buildParams() {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put(AdConstants.KEY_APP_ID, this.appId);
         map.put(AdConstants.KEY_PLACEMENT_ID, this.placementId);
         // The signature covers only appId followed by appSecret, not the other parameters.
@@ -221,19 +221,14 @@ public class AdRequest {
 
         // Exclude ids come from the first source that yields any: the explicit excludeIds, then
         // the in-memory install records, then the records stored for this app id.
-        List storedIds;
         if (!TextUtils.isEmpty(this.excludeIds)) {
             map.put(AdConstants.KEY_EXCLUDE_IDS, this.excludeIds);
         } else {
             JSONArray installedArray = new JSONArray();
-            SdkContext.getInstance();
-            List installedIds = SdkContext.getInstalledIds();
-            Iterator idIterator;
-            Long id;
+            List<Long> installedIds = SdkContext.getInstalledIds();
             if (installedIds != null && installedIds.size() > 0) {
-                // The put is in the loop's update clause, so it runs after the body has read id.
-                for (idIterator = installedIds.iterator(); idIterator.hasNext(); installedArray.put(id.longValue())) {
-                    id = (Long) idIterator.next();
+                for (Long id : installedIds) {
+                    installedArray.put(id.longValue());
                 }
             }
 
@@ -244,11 +239,10 @@ public class AdRequest {
                 String installedJson = AppInstallStore.getInstance(SdkContext.getInstance().getContext()).readInstalledJson(SdkContext.getInstance().getAppId());
                 if (!TextUtils.isEmpty(installedJson)) {
                     JSONArray idArray = new JSONArray();
-                    AppInstallStore.getInstance(SdkContext.getInstance().getContext());
-                    storedIds = toIdList(AppInstallStore.parseRecords(installedJson));
+                    List<Long> storedIds = toIdList(AppInstallStore.parseRecords(installedJson));
                     if (storedIds != null && storedIds.size() > 0) {
-                        // The loop has no body; the put in the update clause does the work.
-                        for (Iterator iterator = storedIds.iterator(); iterator.hasNext(); idArray.put(((Long) iterator.next()).longValue())) {
+                        for (Long id : storedIds) {
+                            idArray.put(id.longValue());
                         }
                     }
 
@@ -269,11 +263,11 @@ public class AdRequest {
     private static List<Long> toIdList(CopyOnWriteArraySet<InstallRecord> records) {
         try {
             if (records != null && records.size() > 0) {
-                Iterator recordIterator = records.iterator();
-                List ids = new ArrayList();
+                Iterator<InstallRecord> recordIterator = records.iterator();
+                List<Long> ids = new ArrayList<>();
 
                 while (recordIterator.hasNext()) {
-                    InstallRecord record = (InstallRecord) recordIterator.next();
+                    InstallRecord record = recordIterator.next();
                     try {
                         Long id = Long.parseLong(record.getCampaignId());
                         if (!ids.contains(id)) {

@@ -61,7 +61,7 @@ public class AppInstallStore {
      * Malformed JSON keeps the records parsed before the error.
      */
     public static CopyOnWriteArraySet<InstallRecord> parseRecords(String jsonStr) {
-        CopyOnWriteArraySet installedSet = new CopyOnWriteArraySet();
+        CopyOnWriteArraySet<InstallRecord> installedSet = new CopyOnWriteArraySet<>();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 JSONArray array = new JSONArray(jsonStr);
@@ -90,7 +90,7 @@ public class AppInstallStore {
             return null;
         } else {
             prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            CopyOnWriteArraySet installedSet = new CopyOnWriteArraySet();
+            CopyOnWriteArraySet<InstallRecord> installedSet = new CopyOnWriteArraySet<>();
             String installedStr = prefs.getString(appId + "_installed", "");
             if (!TextUtils.isEmpty(installedStr)) {
                 try {

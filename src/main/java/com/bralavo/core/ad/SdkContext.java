@@ -29,7 +29,7 @@ public class SdkContext {
     /**
      * Shared static list; getInstalledPackages appends to it on every call.
      */
-    public static List<String> installedPackageNames = new ArrayList();
+    public static List<String> installedPackageNames = new ArrayList<>();
     private static volatile SdkContext instance;
     /**
      * isReady() becomes true only after init with a non-null context.
@@ -134,15 +134,14 @@ public class SdkContext {
      * when the lookup fails, including when no context is set.
      */
     public final List<String> getInstalledPackages() {
-        List installedPackages;
         try {
-            installedPackages = this.context.getPackageManager().getInstalledPackages(0);
+            List<PackageInfo> installedPackages = this.context.getPackageManager().getInstalledPackages(0);
             if (installedPackageNames == null) {
-                installedPackageNames = new ArrayList();
+                installedPackageNames = new ArrayList<>();
             }
 
             for (int i = 0; i < installedPackages.size(); ++i) {
-                installedPackageNames.add(((PackageInfo) installedPackages.get(i)).packageName);
+                installedPackageNames.add(installedPackages.get(i).packageName);
             }
 
             return installedPackageNames;
@@ -172,11 +171,11 @@ public class SdkContext {
     public static List<Long> getInstalledIds() {
         try {
             if (installedRecords != null && installedRecords.size() > 0) {
-                Iterator recordIterator = installedRecords.iterator();
-                List ids = new ArrayList();
+                Iterator<InstallRecord> recordIterator = installedRecords.iterator();
+                List<Long> ids = new ArrayList<>();
 
                 while (recordIterator.hasNext()) {
-                    InstallRecord record = (InstallRecord) recordIterator.next();
+                    InstallRecord record = recordIterator.next();
                     try {
                         Long id = Long.parseLong(record.getCampaignId());
                         if (!ids.contains(id)) {
@@ -209,16 +208,16 @@ public class SdkContext {
 
             if (installedRecords != null && installedRecords.size() != 0) {
                 // keep only the records whose package is in the installed package list
-                CopyOnWriteArraySet removeList = new CopyOnWriteArraySet();
-                Iterator iterator = installedRecords.iterator();
+                CopyOnWriteArraySet<InstallRecord> keptRecords = new CopyOnWriteArraySet<>();
+                Iterator<InstallRecord> iterator = installedRecords.iterator();
 
                 while (iterator.hasNext()) {
                     try {
-                        InstallRecord e = (InstallRecord) iterator.next();
+                        InstallRecord record = iterator.next();
                         if (installedPackageNames != null && installedPackageNames.size() > 0) {
                             for (int i = 0; i < installedPackageNames.size(); ++i) {
-                                if (((String) installedPackageNames.get(i)).equals(e.getPackageName())) {
-                                    removeList.add(e);
+                                if (installedPackageNames.get(i).equals(record.getPackageName())) {
+                                    keptRecords.add(record);
                                 }
                             }
                         }
@@ -234,8 +233,8 @@ public class SdkContext {
                     installedRecords.clear();
                 }
 
-                if (removeList.size() > 0) {
-                    installedRecords.addAll(removeList);
+                if (keptRecords.size() > 0) {
+                    installedRecords.addAll(keptRecords);
                 }
 
                 // If nothing was kept, saveRecords skips the write, and storage keeps the previous
