@@ -316,8 +316,8 @@ public class AdRequest {
                 this.callback = new AdListener(this);
             }
 
-            // Mode 2 is passed when called on the main thread and 1 otherwise.
-            request.execute(this.callback, isMainThread() ? 2 : 1);
+            // MODE_ASYNC is passed when called on the main thread and 1 otherwise.
+            request.execute(this.callback, isMainThread() ? ApiRequest.MODE_ASYNC : 1);
         }
     }
 

@@ -279,33 +279,34 @@ public class HomeActivity extends AppCompatActivity {
             exitInterstitial.destroy();
             exitInterstitial = null;
         }
-        exitInterstitial = new InterstitialAd(this, adUnitId);        exitInterstitial.setAdListener(new InterstitialAdListener() {
+        exitInterstitial = new InterstitialAd(this, adUnitId);
+        exitInterstitial.setAdListener(new InterstitialAdListener() {
             // The loaded flag is written only by these callbacks, and it is what the back-key
             // handler checks before showing.
             @Override
-            public void onError(com.facebook.ads.Ad arg0, AdError arg1) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // Interstitial ad failed to load
                 exitInterstitialLoaded = false;
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad arg0) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 exitInterstitialLoaded = true;
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad arg0) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 // Ad clicked callback
             }
 
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad arg0) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                 // Interstitial displayed callback
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad arg0) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // Interstitial dismissed callback
             }
         });
@@ -317,31 +318,32 @@ public class HomeActivity extends AppCompatActivity {
             giftInterstitial.destroy();
             giftInterstitial = null;
         }
-        giftInterstitial = new InterstitialAd(this, adUnitId);        giftInterstitial.setAdListener(new InterstitialAdListener() {
+        giftInterstitial = new InterstitialAd(this, adUnitId);
+        giftInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onError(com.facebook.ads.Ad arg0, AdError arg1) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // Interstitial ad failed to load
                 giftInterstitialLoaded = false;
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad arg0) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 giftInterstitialLoaded = true;
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad arg0) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 // Ad clicked callback
             }
 
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad arg0) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                 // Interstitial displayed callback
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad arg0) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // Interstitial dismissed callback
             }
         });
@@ -351,7 +353,7 @@ public class HomeActivity extends AppCompatActivity {
     public void loadAdmobExitAd(){
         exitAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         exitAdmobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         exitAdmobInterstitial.setAdListener(new AdListener(){
             // Nulling the reference means this exit ad is shown at most once. exitAdmobLoaded
             // stays true, so onKeyDown relies on its null check.
@@ -372,13 +374,13 @@ public class HomeActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(i);
             }
         });
-        exitAdmobInterstitial.loadAd(adRequest1);
+        exitAdmobInterstitial.loadAd(adRequest);
     }
 
     public void loadAdmobListAd(){
         listAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         listAdmobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         listAdmobInterstitial.setAdListener(new AdListener(){
             // For the list ad, closing it is what opens ListVideoActivity. The reference is nulled
             // so the next tap takes the direct-start branch in setClickListeners.
@@ -387,9 +389,9 @@ public class HomeActivity extends AppCompatActivity {
                 super.onAdClosed();
                 listAdmobInterstitial = null;
 
-                Intent intent2 = new Intent(HomeActivity.this, ListVideoActivity.class);
-                ActivityOptionsCompat options2 = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
-                ActivityCompat.startActivity(HomeActivity.this, intent2, options2.toBundle());
+                Intent intent = new Intent(HomeActivity.this, ListVideoActivity.class);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
+                ActivityCompat.startActivity(HomeActivity.this, intent, options.toBundle());
             }
 
             @Override
@@ -404,7 +406,7 @@ public class HomeActivity extends AppCompatActivity {
                 listAdmobLoaded = false;
             }
         });
-        listAdmobInterstitial.loadAd(adRequest1);
+        listAdmobInterstitial.loadAd(adRequest);
     }
 
 
@@ -519,17 +521,17 @@ public class HomeActivity extends AppCompatActivity {
         window_video_Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(HomeActivity.this, RecyclerView2Activity.class);
-                ActivityOptionsCompat options2 = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
-                ActivityCompat.startActivity(HomeActivity.this, intent2, options2.toBundle());
+                Intent intent = new Intent(HomeActivity.this, RecyclerView2Activity.class);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
+                ActivityCompat.startActivity(HomeActivity.this, intent, options.toBundle());
             }
         });
     }
 
     public void startListVideoActivity(){
-        Intent intent2 = new Intent(HomeActivity.this, ListVideoActivity.class);
-        ActivityOptionsCompat options2 = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
-        ActivityCompat.startActivity(HomeActivity.this, intent2, options2.toBundle());
+        Intent intent = new Intent(HomeActivity.this, ListVideoActivity.class);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this);
+        ActivityCompat.startActivity(HomeActivity.this, intent, options.toBundle());
     }
 
     private void updateVideoViews(){

@@ -189,20 +189,20 @@ public class ListVideoActivity extends AppCompatActivity {
         nativeAd.unregisterView();
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(com.facebook.ads.Ad arg0, AdError arg1) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // A Facebook error falls through to BralaVo.
                 loadBralaVoAds();
             }
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad arg0) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // The ad is shown only if it is this instance and has an icon URL. Otherwise
                 // nothing is shown and no fallback runs.
-                if (arg0 == nativeAd && nativeAd.getAdIcon() != null && nativeAd.getAdIcon().getUrl() != null) {
-                    showFacebookAd((NativeAd) arg0);
+                if (ad == nativeAd && nativeAd.getAdIcon() != null && nativeAd.getAdIcon().getUrl() != null) {
+                    showFacebookAd((NativeAd) ad);
                 }
             }
             @Override
-            public void onAdClicked(com.facebook.ads.Ad arg0) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -213,7 +213,7 @@ public class ListVideoActivity extends AppCompatActivity {
         adTitle.setText(nativeAd.getAdTitle());
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         // The cover image is drawn into the icon view.
-        NativeAd.downloadAndDisplayImage(adCoverImage, (ImageView) adIcon);
+        NativeAd.downloadAndDisplayImage(adCoverImage, adIcon);
         adViews.add(adTitle);
         adViews.add(adIcon);
         LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
